@@ -50,8 +50,7 @@ public class BTPurchase {
             mCanonicalName = purchaseInfo.c().name();
             mDrawable = purchaseInfo.c().a();
             mLocalizedName = purchaseInfo.c().b();
-            // Same source as mDrawable, so drawable and vaulted_dawable always hold equal values.
-            mVaultedDrawable = purchaseInfo.c().a();
+            mVaultedDrawable = purchaseInfo.c().c();
         }
     }
 
