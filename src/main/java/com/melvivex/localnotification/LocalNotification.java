@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.i;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -67,7 +68,9 @@ public class LocalNotification {
                 // basePath and the image path are joined with no separator added, so basePath must
                 // supply any separator itself.
                 URL largeImageUrl = new URL(responseData.getBasePath() + responseData.getLargeImgUrl());
-                largeImageBitmap = BitmapFactory.decodeStream(largeImageUrl.openConnection().getInputStream());
+                try (InputStream in = largeImageUrl.openConnection().getInputStream()) {
+                    largeImageBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 largeImageBitmap = null;
             }
@@ -76,7 +79,9 @@ public class LocalNotification {
         if (responseData.getBgImgUrl() != null) {
             try {
                 URL bgImageUrl = new URL(responseData.getBasePath() + responseData.getBgImgUrl());
-                bgImageBitmap = BitmapFactory.decodeStream(bgImageUrl.openConnection().getInputStream());
+                try (InputStream in = bgImageUrl.openConnection().getInputStream()) {
+                    bgImageBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 bgImageBitmap = null;
             }
@@ -85,7 +90,9 @@ public class LocalNotification {
         if (responseData.getIconUrl() != null) {
             try {
                 URL iconImageUrl = new URL(responseData.getBasePath() + responseData.getIconUrl());
-                iconImageBitmap = BitmapFactory.decodeStream(iconImageUrl.openConnection().getInputStream());
+                try (InputStream in = iconImageUrl.openConnection().getInputStream()) {
+                    iconImageBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 iconImageBitmap = null;
             }
