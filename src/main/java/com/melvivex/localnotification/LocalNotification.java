@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -97,9 +96,7 @@ public class LocalNotification {
                 iconImageBitmap = null;
             }
         } else if (bgImageBitmap != null) {
-            Resources res = context.getResources();
-            int identifier = res.getIdentifier("notification_icon_transparent", "drawable", context.getPackageName());
-            smallIconId = identifier;
+            smallIconId = context.getResources().getIdentifier("notification_icon_transparent", "drawable", context.getPackageName());
         }
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
@@ -164,12 +161,12 @@ public class LocalNotification {
         }
 
         // API 16 and later get the custom views; older versions fall back to plain title and text.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.a(contentView);
             builder.b(contentViewBig);
         } else {
             builder.b(responseData.getTitle());
-            builder.a((CharSequence) responseData.getMessage());
+            builder.a(responseData.getMessage());
             if (smallIconSId > 0) {
                 builder.e(smallIconSId);
             }
