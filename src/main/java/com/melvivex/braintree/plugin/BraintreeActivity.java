@@ -74,11 +74,11 @@ public class BraintreeActivity extends e_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // No result arrived, so code 0 is reported; 0 equals RESULT_CANCELED, so Unity gets the
-        // cancel response and the null data is never read.
+        // No result arrived, so RESULT_CANCELED is reported: Unity gets the cancel response and the
+        // null data is never read.
         if (!mIsOnActivityResultCalled) {
             unregisterReceiver(broadcastReceiver);
-            BraintreePlugin.Instance().PurchaseFinished(DROP_IN_REQUEST_CODE, 0, null);
+            BraintreePlugin.Instance().PurchaseFinished(DROP_IN_REQUEST_CODE, RESULT_CANCELED, null);
         } else
             unregisterReceiver(broadcastReceiver);
     }

@@ -109,8 +109,8 @@ public class BraintreePlugin {
 
         if (requestCode == REQUEST_CODE_PAYMENT) {
 
-            // Only this branch reads data; onDestroy passes null data with code 0, which lands in
-            // the cancel branch.
+            // Only this branch reads data; onDestroy passes null data with RESULT_CANCELED, which
+            // lands in the cancel branch.
             if (resultCode == Activity.RESULT_OK) {
                 UnityInterface.Log(TAG + "onActivityResult - Result Ok");
                 o4 result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
