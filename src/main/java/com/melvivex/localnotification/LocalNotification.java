@@ -30,8 +30,8 @@ public class LocalNotification {
 
     public void CreateLocalNotification(Context context, ResponseData responseData) {
         // Drawables
-        int smallIconSId = context.getResources().getIdentifier("statusbar_icon", "drawable", context.getPackageName());
-        int smallIconId = context.getResources().getIdentifier("notification_icon", "drawable", context.getPackageName());
+        int statusBarIconId = context.getResources().getIdentifier("statusbar_icon", "drawable", context.getPackageName());
+        int notificationIconId = context.getResources().getIdentifier("notification_icon", "drawable", context.getPackageName());
 
         Intent intent = new Intent(context, LocalNotificationReceiverActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -58,8 +58,8 @@ public class LocalNotification {
         Bitmap iconImageBitmap = null;
 
         // Load Img
-        if (smallIconSId > 0) {
-            builder.e(smallIconSId);
+        if (statusBarIconId > 0) {
+            builder.e(statusBarIconId);
         }
 
         if (responseData.getLargeImgUrl() != null) {
@@ -96,7 +96,7 @@ public class LocalNotification {
                 iconImageBitmap = null;
             }
         } else if (bgImageBitmap != null) {
-            smallIconId = context.getResources().getIdentifier("notification_icon_transparent", "drawable", context.getPackageName());
+            notificationIconId = context.getResources().getIdentifier("notification_icon_transparent", "drawable", context.getPackageName());
         }
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
@@ -114,8 +114,8 @@ public class LocalNotification {
 
         if (iconImageBitmap != null) {
             contentView.setImageViewBitmap(R.id.notif_icon, iconImageBitmap);
-        } else if (smallIconId > 0) {
-            contentView.setImageViewResource(R.id.notif_icon, smallIconId);
+        } else if (notificationIconId > 0) {
+            contentView.setImageViewResource(R.id.notif_icon, notificationIconId);
         }
 
         if (responseData.getTitle() != null) {
@@ -152,8 +152,8 @@ public class LocalNotification {
 
         if (iconImageBitmap != null) {
             contentViewBig.setImageViewBitmap(R.id.notif_icon_big, iconImageBitmap);
-        } else if (smallIconId > 0) {
-            contentViewBig.setImageViewResource(R.id.notif_icon_big, smallIconId);
+        } else if (notificationIconId > 0) {
+            contentViewBig.setImageViewResource(R.id.notif_icon_big, notificationIconId);
         }
 
         if (responseData.getTitle() != null) {
@@ -167,8 +167,8 @@ public class LocalNotification {
         } else {
             builder.b(responseData.getTitle());
             builder.a(responseData.getMessage());
-            if (smallIconSId > 0) {
-                builder.e(smallIconSId);
+            if (statusBarIconId > 0) {
+                builder.e(statusBarIconId);
             }
         }
         Notification notification = builder.a();
